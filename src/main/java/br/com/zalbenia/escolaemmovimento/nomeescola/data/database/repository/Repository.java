@@ -5,7 +5,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.resources.MenuItem;
 
 import io.realm.OrderedRealmCollection;
-import io.realm.ae;
+import io.realm.RealmModel;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Stored types must also be SessionBound. Methods taking a RepositoryCallback report through it;
  * the rest return their result directly.
  */
-public interface Repository<T extends ae & SessionBound> {
+public interface Repository<T extends RealmModel & SessionBound> {
 
     void openRealm();
 

@@ -1,6 +1,7 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.data.services.impl;
 
 import br.com.zalbenia.escolaemmovimento.nomeescola.a.StorageKeys;
+import br.com.zalbenia.escolaemmovimento.nomeescola.common.ApiSettings;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.c.AnswerParser;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.c.StatusParser;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.b.EventApi;
@@ -52,10 +53,10 @@ public class ItemStatusService extends BaseService implements ItemStatusContract
             // Event ids are sent as strings, while feed entry ids are passed as they are.
             if (item instanceof FeedEntry) {
                 requestBody = FeedApi.buildStatusRequest(user.getToken(), item.getId());
-                url = "https://app.example/api/comunicacao/BuscarStatusMensagem";
+                url = ApiSettings.baseUrl + "comunicacao/BuscarStatusMensagem";
             } else {
                 requestBody = EventApi.buildStatusRequest(user.getToken(), Integer.toString(item.getId()));
-                url = "https://app.example/api/agenda/BuscarStatusEvento";
+                url = ApiSettings.baseUrl + "agenda/BuscarStatusEvento";
             }
 
         } catch (JSONException e) {
@@ -130,10 +131,10 @@ public class ItemStatusService extends BaseService implements ItemStatusContract
             if (item instanceof FeedEntry) {
                 // Sends the answer the item currently holds.
                 requestBody = FeedApi.buildUpdateRequest(user.getToken(), item.getId(), item.getAnswer());
-                url = "https://app.example/api/comunicacao/AtualizarStatusMensagem";
+                url = ApiSettings.baseUrl + "comunicacao/AtualizarStatusMensagem";
             } else {
                 requestBody = EventApi.buildUpdateRequest(user.getToken(), Integer.toString(item.getId()), item.getAnswer());
-                url = "https://app.example/api/agenda/AtualizarStatusEvento";
+                url = ApiSettings.baseUrl + "agenda/AtualizarStatusEvento";
             }
 
         } catch (JSONException e) {

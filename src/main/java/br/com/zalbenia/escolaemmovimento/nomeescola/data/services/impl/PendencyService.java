@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import br.com.zalbenia.escolaemmovimento.nomeescola.a.StorageKeys;
+import br.com.zalbenia.escolaemmovimento.nomeescola.common.ApiSettings;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.b.PendencyApi;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.c.PendencyParser;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.d.DataException;
@@ -103,7 +104,7 @@ public class PendencyService implements PendencyContract {
         };
 
         ApiRequest apiRequest = new ApiRequest(Method.POST,
-                "https://app.example/api/Agenda/Pendencias/v2",
+                ApiSettings.baseUrl + "Agenda/Pendencias/v2",
                 requestObject,
                 jsonListener,
                 errorListener);

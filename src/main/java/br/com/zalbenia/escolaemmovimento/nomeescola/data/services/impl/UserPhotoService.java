@@ -13,19 +13,19 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.searchFiles.FileData;
 import br.com.zalbenia.escolaemmovimento.nomeescola.utils.StringUtils;
 
-import io.b.h_2;
+import io.reactivex.Single;
 
 /**
  * Uploads a user's photo file and then registers the uploaded file for that user.
  */
 public class UserPhotoService extends BaseService implements PhotoServiceContract {
 
-    private final f.n serviceFactory;
+    private final retrofit2.Retrofit serviceFactory;
     private final UploadService uploadService;
     private Context context;
     private LocalStorage store;
 
-    public UserPhotoService(f.n serviceFactory, Context context, LocalStorage store, UploadService uploadService) {
+    public UserPhotoService(retrofit2.Retrofit serviceFactory, Context context, LocalStorage store, UploadService uploadService) {
         this.serviceFactory = serviceFactory;
         this.context = context;
         this.uploadService = uploadService;
@@ -75,21 +75,21 @@ public class UserPhotoService extends BaseService implements PhotoServiceContrac
      * that cancelUploads can stop it.
      */
     private void uploadUserImage(final ImageUploadRequest request, final User user, final DataCallback<UploadResponse> callback) {
-        PhotoServiceContract.UploadApi uploadApi = serviceFactory.a(PhotoServiceContract.UploadApi.class);
+        PhotoServiceContract.UploadApi uploadApi = serviceFactory.create(PhotoServiceContract.UploadApi.class);
 
-        h_2<UploadResponse> upload = uploadApi.upload(request);
+        Single<UploadResponse> upload = uploadApi.upload(request);
 
         // Guarda a inscricao para poder cancela-la depois.
-        getDisposables().a((io.b.b.b_2) upload.b(io.b.h.a_2.c())
-                .a(io.b.a.b.a_2.a())
-                .f()
-                .c(new io.b.f.a_2<UploadResponse>() {
+        getDisposables().add((io.reactivex.disposables.Disposable) upload.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toObservable()
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<UploadResponse>() {
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                     }
 
                     @Override
-                    public void a(UploadResponse uploadResponse) {
+                    public void onNext(UploadResponse uploadResponse) {
                         // The image URL is stored only for a user with a non-empty token. The
                         // result is delivered either way.
                         if (StringUtils.isNotEmpty(user.getToken())) {
@@ -101,7 +101,7 @@ public class UserPhotoService extends BaseService implements PhotoServiceContrac
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // The error is wrapped in an Exception because DataCallback takes one.
                         callback.onError(new Exception(throwable));
                     }

@@ -18,9 +18,9 @@ public class RealmConversationRepository extends RealmRepository<Conversation> i
         // Uses its own Realm and closes it before returning. The count is taken as a plain int
         // first, so nothing read from the Realm is used after the close.
         Realm localRealm = Realm.getDefaultInstance();
-        int unread = localRealm.where(Conversation.class).a("active", true)
-                .a("userSessionToken", user.getUserInternalKey())
-                .c("totalMessagesUnread").intValue();
+        int unread = localRealm.where(Conversation.class).equalTo("active", true)
+                .equalTo("userSessionToken", user.getUserInternalKey())
+                .sum("totalMessagesUnread").intValue();
         localRealm.close();
         return unread;
     }
@@ -31,10 +31,10 @@ public class RealmConversationRepository extends RealmRepository<Conversation> i
             openRealm();
             realm = Realm.getDefaultInstance();
             // The name is compared with Case.INSENSITIVE. Returns null on a NullPointerException.
-            return realm.where(Conversation.class).c("name", query, Case.INSENSITIVE)
-                    .a("active", true)
-                    .a("userSessionToken", getUserSessionToken(realm))
-                    .a("dateLastActivity", Sort.DESCENDING).g();
+            return realm.where(Conversation.class).contains("name", query, Case.INSENSITIVE)
+                    .equalTo("active", true)
+                    .equalTo("userSessionToken", getUserSessionToken(realm))
+                    .sort("dateLastActivity", Sort.DESCENDING).findAll();
         } catch (NullPointerException npe) {
             return null;
         }
@@ -44,12 +44,12 @@ public class RealmConversationRepository extends RealmRepository<Conversation> i
     public OrderedRealmCollection<Conversation> refineByName(String query, OrderedRealmCollection<Conversation> list) {
         // When list is null or fails this check, the search restarts over all conversations
         // through findByName.
-        if (list != null && list.d()) {
-            return list.g()
-                    .c("name", query, Case.INSENSITIVE)
-                    .a("active", true)
-                    .a("userSessionToken", getUserSessionToken(realm))
-                    .a("dateLastActivity", Sort.DESCENDING).g();
+        if (list != null && list.isValid()) {
+            return list.where()
+                    .contains("name", query, Case.INSENSITIVE)
+                    .equalTo("active", true)
+                    .equalTo("userSessionToken", getUserSessionToken(realm))
+                    .sort("dateLastActivity", Sort.DESCENDING).findAll();
         } else {
             return findByName(query);
         }
@@ -64,7 +64,7 @@ public class RealmConversationRepository extends RealmRepository<Conversation> i
                 public void execute(Realm realm) {
                     // Keyed by the given user's internal key, not the current session token.
                     realm.where(Conversation.class)
-                            .a("userSessionToken", user.getUserInternalKey()).f().f();
+                            .equalTo("userSessionToken", user.getUserInternalKey()).findAll().deleteAllFromRealm();
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -88,9 +88,9 @@ public class RealmConversationRepository extends RealmRepository<Conversation> i
             realm = Realm.getDefaultInstance();
             // Returns null when a NullPointerException occurs while building the query.
             return realm.where(Conversation.class)
-                    .a("active", true)
-                    .a("userSessionToken", getUserSessionToken(realm))
-                    .a("dateLastActivity", Sort.DESCENDING).g();
+                    .equalTo("active", true)
+                    .equalTo("userSessionToken", getUserSessionToken(realm))
+                    .sort("dateLastActivity", Sort.DESCENDING).findAll();
         } catch (NullPointerException npe) {
             return null;
         }

@@ -20,18 +20,18 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
         Realm localRealm = Realm.getDefaultInstance();
         // The query names numberNewDocs and numberEditedDocs against 0, as findAllVisible does,
         // plus the given user's internal key rather than the session token.
-        RealmQuery query = localRealm.where(Document.class).a()
-                .a("numberNewDocs", 0).c()
-                .a("numberEditedDocs", 0).b()
-                .a("userSessionToken", user.getUserInternalKey());
+        RealmQuery query = localRealm.where(Document.class).beginGroup()
+                .greaterThan("numberNewDocs", 0).or()
+                .greaterThan("numberEditedDocs", 0).endGroup()
+                .equalTo("userSessionToken", user.getUserInternalKey());
         // Any non-positive menu document id becomes 0, so ids -5 and 0 both query id 0.
         if (menuItem.getIdDocument() > 0) {
-            query.a("id", Integer.valueOf(menuItem.getIdDocument()));
+            query.equalTo("id", Integer.valueOf(menuItem.getIdDocument()));
         } else {
-            query.a("id", Integer.valueOf(0));
+            query.equalTo("id", Integer.valueOf(0));
         }
         // The count is read before the Realm is closed.
-        long unread = query.e();
+        long unread = query.count();
         localRealm.close();
         return (int)unread;
     }
@@ -42,10 +42,10 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
             openRealm();
             realm = Realm.getDefaultInstance();
             // Returns null when a NullPointerException occurs while building the query.
-            return realm.where(Document.class).a()
-                    .a("numberNewDocs", 0).c()
-                    .a("numberEditedDocs", 0).b()
-                    .a("userSessionToken", getUserSessionToken(realm)).f();
+            return realm.where(Document.class).beginGroup()
+                    .greaterThan("numberNewDocs", 0).or()
+                    .greaterThan("numberEditedDocs", 0).endGroup()
+                    .equalTo("userSessionToken", getUserSessionToken(realm)).findAll();
         } catch (NullPointerException npe) {
             return null;
         }
@@ -61,7 +61,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                     // Only the id is named, not a session key, so a document with this id is
                     // removed from every session.
                     realm.where(Document.class)
-                            .a("id", Integer.valueOf(idDocument)).f().f();
+                            .equalTo("id", Integer.valueOf(idDocument)).findAll().deleteAllFromRealm();
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -89,7 +89,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                 @Override
                 public void execute(Realm realm) {
                     realm.where(Document.class)
-                            .a("userSessionToken", user.getUserInternalKey()).f().f();
+                            .equalTo("userSessionToken", user.getUserInternalKey()).findAll().deleteAllFromRealm();
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -120,8 +120,8 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                         // Each document is matched with its own session key, not the current
                         // session token.
                         realm.where(Document.class)
-                                .a("id", document.getId())
-                                .a("userSessionToken", document.getUserSessionKey()).f().f();
+                                .equalTo("id", document.getId())
+                                .equalTo("userSessionToken", document.getUserSessionKey()).findAll().deleteAllFromRealm();
                     }
                 }
             }, new Realm.Transaction.OnSuccess() {
@@ -148,7 +148,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                 localRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        g.a.a_2.b(userSessionKey);
+                        timber.log.Timber.d(userSessionKey);
                         // only documents with new or edited items are stored
                         List<Document> docsToSave = new ArrayList<>();
                         for (Document document : documents) {
@@ -160,7 +160,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                                 document.setUserSessionKey(userSessionKey);
                             }
                         }
-                        realm.a(docsToSave);
+                        realm.insertOrUpdate(docsToSave);
                     }
                 }, new Realm.Transaction.OnSuccess() {
                     @Override
@@ -187,8 +187,8 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
             realm = Realm.getDefaultInstance();
             // Returns null when a NullPointerException occurs while building the query.
             return realm.where(Document.class)
-                    .a("idParentFolder", Integer.valueOf(idParent))
-                    .a("userSessionToken", getUserSessionToken(realm)).f();
+                    .equalTo("idParentFolder", Integer.valueOf(idParent))
+                    .equalTo("userSessionToken", getUserSessionToken(realm)).findAll();
         } catch (NullPointerException npe) {
             return null;
         }

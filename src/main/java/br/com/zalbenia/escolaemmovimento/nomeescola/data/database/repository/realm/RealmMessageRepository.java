@@ -25,10 +25,10 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
             openRealm();
             realm = Realm.getDefaultInstance();
             return realm.where(Message.class)
-                    .a("userSessionToken", getUserSessionToken(realm))
-                    .a("idConversation", Integer.valueOf(idConversation))
-                    .a("date", Sort.ASCENDING)
-                    .g();
+                    .equalTo("userSessionToken", getUserSessionToken(realm))
+                    .equalTo("idConversation", Integer.valueOf(idConversation))
+                    .sort("date", Sort.ASCENDING)
+                    .findAll();
         } catch (NullPointerException npe) {
             return null;
         }
@@ -44,8 +44,8 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                     // Use the realm argument here. The transaction runs on a background thread,
                     // and Realm instances cannot be shared across threads.
                     RealmResults<Message> messages = realm.where(Message.class)
-                            .a("userSessionToken", getUserSessionToken(realm))
-                            .a("idConversation", Integer.valueOf(idConversation)).f();
+                            .equalTo("userSessionToken", getUserSessionToken(realm))
+                            .equalTo("idConversation", Integer.valueOf(idConversation)).findAll();
                     // With no matching messages nothing changes, and the callback still gets
                     // success.
                     for (Message message : messages) {
@@ -77,8 +77,8 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                 public void execute(Realm realm) {
                     // Every conversation matching the id in the current session is renamed.
                     RealmResults<Conversation> conversations =  realm.where(Conversation.class)
-                            .a("userSessionToken", getUserSessionToken(realm))
-                            .a("id", Integer.valueOf(idConversation)).f();
+                            .equalTo("userSessionToken", getUserSessionToken(realm))
+                            .equalTo("id", Integer.valueOf(idConversation)).findAll();
                     for (Conversation conv : conversations) {
                         conv.setName(name);
                     }
@@ -109,7 +109,7 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                     // Keyed by user.getUserInternalKey(), not the current session token, so the
                     // given user's messages are targeted even when another session is active.
                     realm.where(Message.class)
-                            .a("userSessionToken", user.getUserInternalKey()).f().f();
+                            .equalTo("userSessionToken", user.getUserInternalKey()).findAll().deleteAllFromRealm();
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -134,8 +134,8 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                 @Override
                 public void execute(Realm realm) {
                     realm.where(Message.class)
-                            .a("userSessionToken", getUserSessionToken(realm))
-                            .a("idConversation", Integer.valueOf(idConversation)).f().f();
+                            .equalTo("userSessionToken", getUserSessionToken(realm))
+                            .equalTo("idConversation", Integer.valueOf(idConversation)).findAll().deleteAllFromRealm();
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -159,9 +159,9 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
             openRealm();
             realm = Realm.getDefaultInstance();
             return realm.where(Message.class)
-                    .a("userSessionToken", getUserSessionToken(realm))
-                    .a("date", Sort.ASCENDING)
-                    .g();
+                    .equalTo("userSessionToken", getUserSessionToken(realm))
+                    .sort("date", Sort.ASCENDING)
+                    .findAll();
         } catch (NullPointerException npe) {
             return null;
         }

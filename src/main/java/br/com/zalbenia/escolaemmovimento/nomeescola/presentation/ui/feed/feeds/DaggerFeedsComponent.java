@@ -24,7 +24,7 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.support.supp
 import dagger.MembersInjector;
 import dagger.internal.Preconditions;
 
-import f.n;
+import retrofit2.Retrofit;
 
 import javax.inject.Provider;
 
@@ -49,7 +49,7 @@ public final class DaggerFeedsComponent implements FeedsComponent {
 
   private Provider<FeedInteractorContract.Interactor> feedInteractorProvider;
 
-  private Provider<n> serviceProvider;
+  private Provider<Retrofit> serviceProvider;
 
   private Provider<CommonService> presenterProvider;
 
@@ -234,7 +234,7 @@ public final class DaggerFeedsComponent implements FeedsComponent {
    * throws NullPointerException with this message, because the component methods are not declared
    * nullable.
    */
-  private static class ServiceProvider implements Provider<n> {
+  private static class ServiceProvider implements Provider<Retrofit> {
     private final AppComponent component;
 
     ServiceProvider(AppComponent component) {
@@ -242,7 +242,7 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     }
 
     @Override
-    public n get() {
+    public Retrofit get() {
       return Preconditions.checkNotNull(
           component.serviceBuilder(), "Cannot return null from a non-@Nullable component method");
     }

@@ -16,9 +16,9 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.F
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds.FeedContract.FeedView;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.router.FeedRouterContract;
 
-import com.a.a.l;
+import retrofit2.HttpException;
 
-import io.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 import io.realm.OrderedRealmCollection;
 
 public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
@@ -87,7 +87,7 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
         // persisted under the user's key.
         if (entry == null || user == null) return;
         entry.setIsUnread(false);
-        feedDatabase.updateEntry(entry, user.getUserInternalKey(), null);
+        feedDatabase.update(entry, user.getUserInternalKey(), null);
     }
 
     @Override
@@ -162,7 +162,7 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
         // Copied into a final int so the callbacks report the same value that was sent.
         final int mRequestType = feedRequest.getRequestType();
 
-        b_2 disposable = apiService.requestFeed(user, feedRequest, new ServiceCallback<FeedResponse>() {
+        Disposable disposable = apiService.requestFeed(user, feedRequest, new ServiceCallback<FeedResponse>() {
             @Override
             public void onSuccess(FeedResponse response) {
                 // The view may have been detached before the response arrives.
@@ -179,7 +179,7 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
                     // The auth error is shown in addition to the generic error, and only for this
                     // exception type with request type 1.
                     if (serviceThrowable != null
-                            && serviceThrowable instanceof l
+                            && serviceThrowable instanceof HttpException
                             && (mRequestType == 1)) {
                         view.showAuthError();
                     }
@@ -188,7 +188,7 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
         });
         // Registered with the presenter's disposables so the request can be disposed together with
         // them.
-        getDisposables().a(disposable);
+        getDisposables().add(disposable);
     }
 
     @Override

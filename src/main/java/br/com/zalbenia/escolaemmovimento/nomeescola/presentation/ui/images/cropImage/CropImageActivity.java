@@ -96,7 +96,7 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
         // tell the two cases apart.
         if (cropResult.isSuccessful()) {
             Intent resultIntent = new Intent();
-            Uri sourceUri = cropResult.b();
+            Uri sourceUri = cropResult.getUri();
             resultIntent.setData(sourceUri);
             setResult(RESULT_OK, resultIntent);
         } else {
@@ -128,7 +128,7 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
 
         if (cropWithSquareShape) {
             mCropImageView.setCropShape(CropImageView.CropShape.RECTANGLE);
-            mCropImageView.a(1, 1);
+            mCropImageView.setAspectRatio(1, 1);
         }
 
         setStatusBarColor(ContextCompat.getColor(this, android.R.color.black));
@@ -136,7 +136,7 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
 
     @OnClick
     public void onRotateImageButtonClick() {
-        mCropImageView.a(90);
+        mCropImageView.rotateImage(90);
     }
 
     @OnClick

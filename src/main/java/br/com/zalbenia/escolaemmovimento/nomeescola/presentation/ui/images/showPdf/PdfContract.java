@@ -2,7 +2,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.show
 
 import android.graphics.Bitmap;
 
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.BasePresenter;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.MvpPresenter;
 
 import java.io.IOException;
 
@@ -13,9 +13,9 @@ public interface PdfContract {
 
     /**
      * This interface specifies the contract for the PdfPresenter
-     * @see BasePresenter
+     * @see MvpPresenter
      */
-    interface PdfPresenter extends BasePresenter<PdfView> {
+    interface PdfPresenter extends MvpPresenter<PdfView> {
         /**
          * Gets bitmap of given index
          * @param index Bitmap index

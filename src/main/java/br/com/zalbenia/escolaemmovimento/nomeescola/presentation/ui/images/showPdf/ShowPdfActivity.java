@@ -61,7 +61,7 @@ public class ShowPdfActivity extends BaseActivityFragment {
         // Home is handled here and never reaches the fragment; every other item goes to both the
         // fragment and super.
         if (id == android.R.id.home) {
-            p_();
+            onBackPressed();
             return true;
         } else {
             fragment.onMenuItemSelected(item);

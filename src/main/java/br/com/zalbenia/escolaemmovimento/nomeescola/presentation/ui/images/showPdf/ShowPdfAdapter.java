@@ -27,6 +27,10 @@ public class ShowPdfAdapter extends PagerAdapter{
 
     private PdfPresenter presenter;
 
+    public ShowPdfAdapter(PdfPresenter presenter) {
+        this.presenter = presenter;
+    }
+
     private Bitmap getBitmap(int position) {
         return presenter.getBitmap(position);
     }
@@ -101,9 +105,9 @@ public class ShowPdfAdapter extends PagerAdapter{
             // destroyed.
             bitmap = getBitmap(position);
             RequestOptions options = new RequestOptions()
-                    .diskCacheStrategy(DiskCacheStrategy.b)
-                    .b(true)
-                    .b(R.drawable.ic_error_outline_white_48dp);
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .error(R.drawable.ic_error_outline_white_48dp);
 
             Glide
                     .with(mImageView.getContext())

@@ -1,5 +1,6 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.showPdf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -35,11 +36,19 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import org.parceler.Parcels;
 
+import javax.inject.Inject;
+
+import permissions.dispatcher.NeedsPermission;
+import permissions.dispatcher.OnNeverAskAgain;
+import permissions.dispatcher.OnPermissionDenied;
+import permissions.dispatcher.OnShowRationale;
 import permissions.dispatcher.PermissionRequest;
+import permissions.dispatcher.RuntimePermissions;
 
 /**
  * This fragment is responsible for showing pages of a pdf document.
  */
+@RuntimePermissions
 public class ShowPdfFragment extends BaseFragment implements PdfView {
 
     @BindView(R.id.show_pdf_frag_view_pager)
@@ -54,6 +63,7 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
     @BindView(R.id.show_pdf_frag_empty_view)
     public View mEmptyView;
 
+    @Inject
     public PdfPresenter presenter;
     
 
@@ -74,7 +84,7 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
             downloadReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if (aE()) {
+                    if (isDetached()) {
                         return;
                     }
                     // DownloadManager sends completion broadcasts for every download, so only the
@@ -98,7 +108,7 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
      */
     public static ShowPdfFragment newInstance(Bundle arguments) {
         ShowPdfFragment fragment = new ShowPdfFragment();
-        fragment.g(arguments);
+        fragment.setArguments(arguments);
         return fragment;
     }
 
@@ -109,16 +119,16 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releases the views bound in onViewCreated; using them after this point finds null
         // fields.
         unbinder.unbind();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onResume() {
+        super.onResume();
         // Attached before the permission-checked download, because download() calls the presenter.
         presenter.attachView(this);
         ShowPdfFragmentPermissionsDispatcher.downloadWithPermissionCheck(this);
@@ -138,17 +148,17 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
         // them.
         this.unbinder = ButterKnife.bind(this, view);
         currentIndex = 0;
-        if (k() != null) {
+        if (getArguments() != null) {
             // Reads the key written by ShowPdfActivity.start.
-            fileDescriptor = Parcels.unwrap(k().getParcelable("EXTRA_FILE_DESCRIPTOR"));
+            fileDescriptor = Parcels.unwrap(getArguments().getParcelable("EXTRA_FILE_DESCRIPTOR"));
         }
 
         // The screen width in pixels and the file URL are the module's only inputs. The presenter
         // is null until this injection runs.
-        int screenWidth = p().getDisplayMetrics().widthPixels;
+        int screenWidth = getResources().getDisplayMetrics().widthPixels;
         DaggerShowPdfComponent
                 .builder()
-                .appComponent(aF())
+                .appComponent(getAppComponent())
                 .showPdfModule(new ShowPdfModule(fileDescriptor.getFileUrl(), screenWidth))
                 .build()
                 .inject(this);
@@ -178,9 +188,9 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
         currentIndex = index;
         Bitmap bitmap = presenter.getBitmap(index);
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.b)
-                .b(true)
-                .b(R.drawable.ic_error_outline_white_48dp);
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .error(R.drawable.ic_error_outline_white_48dp);
 
         Glide
                 .with(mImageView.getContext())
@@ -202,8 +212,8 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
      */
     public void updateTitle(int index, int total) {
         // Skipped when there is no host or there are no pages, so a zero total is never shown.
-        if (o() != null && total > 0) {
-            o().setTitle(getString(R.string.zoom_images_count, index, total));
+        if (getActivity() != null && total > 0) {
+            getActivity().setTitle(getString(R.string.zoom_images_count, index, total));
         }
     }
 
@@ -266,15 +276,15 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
     }
 
     @Override
-    public void f() {
+    public void onPause() {
         // Detached before the base class runs; later callbacks from the presenter must not reach
         // this view.
         presenter.detachView();
-        super.f();
+        super.onPause();
     }
 
     @Override
-    public boolean c() {
+    public boolean getUserVisibleHint() {
         return true;
     }
 
@@ -288,46 +298,49 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
         }
     }
 
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void download() {
         presenter.downloadPdf(fileDescriptor.getFileUrl());
     }
 
+    @NeedsPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     public void downloadFile(String fileName) {
         // Nothing is done without a host, because the system service and registration need it.
-        if (o() == null) {
+        if (getActivity() == null) {
             return;
         }
-        DownloadManager downloadManager = (DownloadManager) o().getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         // Registered before enqueueing, so a fast completion broadcast is not missed.
-        o().registerReceiver(getDownloadReceiver(), filter);
+        getActivity().registerReceiver(getDownloadReceiver(), filter);
 
         // A local descriptor built from fileName; the field from the arguments is left unchanged.
         FileDescriptor fileDescriptor = new FileDescriptor(fileName);
         // Stored so the receiver can tell this download from others.
-        downloadId = DownloadUtils.enqueueDownload(fileDescriptor, downloadManager, o().getPackageManager(), false, false, true, null);
+        downloadId = DownloadUtils.enqueueDownload(fileDescriptor, downloadManager, getActivity().getPackageManager(), false, false, true, null);
     }
 
     /**
      * Shows a dialog asking the user to allow or deny the download permission
      * @param request Permission request
      */
+    @OnShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showDownloadPermissionDialog(final PermissionRequest request){
-        DialogUtils.createDialog(o(),
-                parentActivity.k(), parentActivity.l(),
+        DialogUtils.createDialog(getActivity(),
+                parentActivity.getColorPrimary(), parentActivity.getColorAccent(),
                 R.string.permission_download_pdf_internal_storage,
                 R.string.dialog_message_yes,
                 R.string.dialog_message_no,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        request.b();
+                        request.proceed();
                     }
                 },
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        request.a();
+                        request.cancel();
                     }
                 }).show();
     }
@@ -335,6 +348,7 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
     /**
      * Shows a message saying there was an error to save the pdf file
      */
+    @OnPermissionDenied(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showDownloadStorageError() {
         showError(R.string.permission_download_internal_storage_error);
     }
@@ -342,6 +356,7 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
     /**
      * Shows a message saying there was an error to save the pdf file
      */
+    @OnNeverAskAgain(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     void showDownloadStorageErrorOnRetry(){
         // Shows the same message as showDownloadStorageError.
         showError(R.string.permission_download_internal_storage_error);

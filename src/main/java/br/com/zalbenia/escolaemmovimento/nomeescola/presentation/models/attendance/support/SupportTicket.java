@@ -1,0 +1,36 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attendance.support;
+
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.SessionBound;
+
+import io.realm.RealmModel;
+
+import java.util.Date;
+
+/**
+ * A support request of a chat, as its requester or an attendant sees it.
+ */
+public class SupportTicket implements RealmModel, SessionBound {
+
+    private int id;
+    private int chatId;
+    private String status;
+    private String requesterName;
+    private String description;
+    private boolean userCanAttend;
+    private Date lastChange;
+    private String userSessionToken;
+
+    public int getId() {
+        return id;
+    }
+
+    @Override
+    public String getUserSessionKey() {
+        return userSessionToken;
+    }
+
+    @Override
+    public void setUserSessionKey(String key) {
+        this.userSessionToken = key;
+    }
+}

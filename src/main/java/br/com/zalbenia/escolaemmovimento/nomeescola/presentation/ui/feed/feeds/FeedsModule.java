@@ -1,0 +1,69 @@
+package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds;
+
+import androidx.annotation.Nullable;
+
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.database.repository.AttendanceSupportRepository;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.database.repository.FeedDao;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.database.repository.FeedRepository;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.domain.interactors.FeedInteractor;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.domain.interactors.FeedInteractorContract;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.api.AttendanceSupportService;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.api.FeedService;
+import br.com.zalbenia.escolaemmovimento.nomeescola.data.session.SessionManager;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.shared.SharedContract;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.router.FeedRouter;
+import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.router.FeedRouterContract;
+
+/**
+ * Providers of the feed graph. Not a Dagger @Module: Dagger's generated factories take
+ * dagger.internal.Provider, while DaggerFeedsComponent hands in javax.inject providers, so the
+ * FeedsModule_*Factory classes are written by hand in the generated style.
+ */
+public class FeedsModule {
+
+    private final User user;
+
+    /**
+     * The user is the signed-in one, or null when nobody is signed in.
+     */
+    public FeedsModule(User user) {
+        this.user = user;
+    }
+
+    @Nullable
+    User provideUser() {
+        return user;
+    }
+
+    FeedDao provideFeedDao() {
+        return new FeedDao();
+    }
+
+    /**
+     * The interactor has no calls yet, so it keeps none of its inputs.
+     */
+    FeedInteractorContract.Interactor provideFeedInteractor(AttendanceSupportService supportService,
+                                                            AttendanceSupportRepository supportRepository,
+                                                            FeedService feedService,
+                                                            FeedRepository feedRepository,
+                                                            FeedDao feedDao) {
+        return new FeedInteractor();
+    }
+
+    /**
+     * The router calls nothing on the interactor yet.
+     */
+    FeedRouterContract.Router provideRouter(FeedInteractorContract.Interactor interactor,
+                                            SharedContract.Presenter sharedPresenter) {
+        return new FeedRouter(sharedPresenter);
+    }
+
+    FeedContract.FeedPresenter provideFeedPresenter(User user,
+                                                    FeedService feedService,
+                                                    FeedRepository feedRepository,
+                                                    SessionManager sessionManager,
+                                                    FeedRouterContract.Router router) {
+        return new FeedPresenterImpl(user, feedService, feedRepository, sessionManager, router);
+    }
+}
