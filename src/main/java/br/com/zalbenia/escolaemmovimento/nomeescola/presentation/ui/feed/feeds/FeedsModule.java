@@ -15,11 +15,13 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.prese
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.router.FeedRouter;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.router.FeedRouterContract;
 
+import dagger.Module;
+import dagger.Provides;
+
 /**
- * Providers of the feed graph. Not a Dagger @Module: Dagger's generated factories take
- * dagger.internal.Provider, while DaggerFeedsComponent hands in javax.inject providers, so the
- * FeedsModule_*Factory classes are written by hand in the generated style.
+ * Providers of the feed graph; DaggerFeedsComponent uses their generated factories.
  */
+@Module
 public class FeedsModule {
 
     private final User user;
@@ -31,11 +33,13 @@ public class FeedsModule {
         this.user = user;
     }
 
+    @Provides
     @Nullable
     User provideUser() {
         return user;
     }
 
+    @Provides
     FeedDao provideFeedDao() {
         return new FeedDao();
     }
@@ -43,6 +47,7 @@ public class FeedsModule {
     /**
      * The interactor has no calls yet, so it keeps none of its inputs.
      */
+    @Provides
     FeedInteractorContract.Interactor provideFeedInteractor(AttendanceSupportService supportService,
                                                             AttendanceSupportRepository supportRepository,
                                                             FeedService feedService,
@@ -54,11 +59,13 @@ public class FeedsModule {
     /**
      * The router calls nothing on the interactor yet.
      */
+    @Provides
     FeedRouterContract.Router provideRouter(FeedInteractorContract.Interactor interactor,
                                             SharedContract.Presenter sharedPresenter) {
         return new FeedRouter(sharedPresenter);
     }
 
+    @Provides
     FeedContract.FeedPresenter provideFeedPresenter(User user,
                                                     FeedService feedService,
                                                     FeedRepository feedRepository,

@@ -5,19 +5,23 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.data.domain.navigation.Navig
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.api.CommonService;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.session.SessionManager;
 
+import dagger.Module;
+import dagger.Provides;
+
 import retrofit2.Retrofit;
 
 /**
- * Providers of the feed graph. Not a Dagger @Module: Dagger's generated factories take
- * dagger.internal.Provider, while DaggerFeedsComponent hands in javax.inject providers, so the
- * PresenterModule_*Factory classes are written by hand in the generated style.
+ * Providers of the feed graph; DaggerFeedsComponent uses their generated factories.
  */
+@Module
 public class PresenterModule {
 
+    @Provides
     CommonService provideCommonService(Retrofit retrofit) {
         return retrofit.create(CommonService.class);
     }
 
+    @Provides
     NavigationContract.Navigator provideNavigator() {
         return new NavigatorImpl();
     }
@@ -25,6 +29,7 @@ public class PresenterModule {
     /**
      * The shared presenter calls neither the common service nor the session manager yet.
      */
+    @Provides
     SharedContract.Presenter provideSharedPresenter(CommonService commonService,
                                                     NavigationContract.Navigator navigator,
                                                     SessionManager sessionManager) {
