@@ -79,14 +79,18 @@ public class DatabaseTest {
         repo.findAll(); // closes the Realm that ana came from: the next search starts over
         assertEquals(asList(2), ids(repo.refineByName("bru", ana)));
         assertEquals(5, repo.countUnread(user, null));
-        repo.deleteAllForUser(user, callback);
+        repo.update(make(Conversation.class, "{id:2,name:'Bia',active:true,dateLastActivity:'2024'}"), key, callback);
         assertEquals(1, idle());
+        assertEquals(asList(2, 1), ids(repo.findAll()));
+        assertEquals("Bia", repo.findAll().get(0).getName());
+        repo.deleteAllForUser(user, callback);
+        assertEquals(2, idle());
         assertEquals(0, repo.count());
     }
 
     @Test
     public void documents() {
-        put(Document.class, "{id:1,numberNewDocs:1}", "{id:1,numberNewDocs:1,userSessionToken:'x'}",
+        put(Document.class, "{id:1,numberNewDocs:1}", "{id:4,numberNewDocs:1,userSessionToken:'x'}",
                 "{id:2,idParentFolder:1,numberEditedDocs:2}", "{id:3,idParentFolder:1}");
         DocumentRepository repo = app.documentRepository();
         assertEquals(asList(1, 2), ids(repo.findAllVisible(0)));

@@ -3,6 +3,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.chat;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.SessionBound;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -11,6 +12,7 @@ import java.util.Date;
  */
 public class Message implements RealmModel, SessionBound {
 
+    @PrimaryKey
     private int id;
     private int idConversation;
     private Date date;

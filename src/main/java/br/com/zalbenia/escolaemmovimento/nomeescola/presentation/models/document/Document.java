@@ -3,12 +3,14 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.documen
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.SessionBound;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 
 /**
  * A document or folder, with the counts of its new and edited items.
  */
 public class Document implements RealmModel, SessionBound {
 
+    @PrimaryKey
     private int id;
     private int idParentFolder;
     private int numberNewDocs;

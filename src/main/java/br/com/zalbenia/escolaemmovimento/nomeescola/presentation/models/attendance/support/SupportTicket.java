@@ -3,6 +3,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attenda
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.SessionBound;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 
 import java.util.Date;
 
@@ -11,6 +12,7 @@ import java.util.Date;
  */
 public class SupportTicket implements RealmModel, SessionBound {
 
+    @PrimaryKey
     private int id;
     private int chatId;
     private String status;
