@@ -38,8 +38,4 @@ public class FileDescriptor {
     public boolean isYoutubeVideo() {
         return fileUrl.contains("youtube.com/") || fileUrl.contains("youtu.be/");
     }
-
-    public boolean isPdf() {
-        return fileName.toLowerCase().endsWith(".pdf");
-    }
 }

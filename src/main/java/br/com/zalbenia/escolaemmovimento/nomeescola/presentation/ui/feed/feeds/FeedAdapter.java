@@ -1,5 +1,6 @@
 package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.feeds;
 
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists the entries with their summary and sender. A tap is action 0 (detail), a long tap goes
- * to onItemLongClick.
+ * to onItemLongClick; the image and video buttons, shown when the entry has one, are 1 and 10.
  */
 class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
 
@@ -50,6 +51,8 @@ class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
         FeedEntry entry = entries.get(position);
         holder.summary.setText(entry.getSummary());
         holder.sender.setText(entry.getSender());
+        holder.image.setVisibility(TextUtils.isEmpty(entry.getImageUrl()) ? View.GONE : View.VISIBLE);
+        holder.video.setVisibility(entry.getVideoDescriptor() == null ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -63,10 +66,18 @@ class FeedAdapter extends RecyclerView.Adapter<FeedAdapter.ViewHolder> {
 
         final TextView sender;
 
+        final View image;
+
+        final View video;
+
         ViewHolder(View itemView) {
             super(itemView);
             summary = itemView.findViewById(R.id.feed_item_summary);
             sender = itemView.findViewById(R.id.feed_item_sender);
+            image = itemView.findViewById(R.id.feed_item_image);
+            video = itemView.findViewById(R.id.feed_item_video);
+            image.setOnClickListener(v -> listener.onItemClick(v, 1, getAdapterPosition()));
+            video.setOnClickListener(v -> listener.onItemClick(v, 10, getAdapterPosition()));
             itemView.setOnClickListener(v -> listener.onItemClick(v, 0, getAdapterPosition()));
             itemView.setOnLongClickListener(v -> {
                 listener.onItemLongClick(v, getAdapterPosition());

@@ -19,7 +19,6 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.fee
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.fragments.BaseFragment;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.shared.PresenterModule;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.presenters.shared.SharedContract;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.showPdf.ShowPdfActivity;
 
 import java.util.List;
 
@@ -136,11 +135,7 @@ public class FeedFragment extends BaseFragment
 
     @Override
     public void showFile(FileDescriptor fileDescriptor) {
-        if (fileDescriptor.isPdf()) {
-            ShowPdfActivity.start(requireActivity(), fileDescriptor);
-        } else {
-            sharedPresenter.openUrl(getContext(), fileDescriptor.getFileUrl());
-        }
+        sharedPresenter.openUrl(getContext(), fileDescriptor.getFileUrl());
     }
 
     @Override

@@ -25,10 +25,8 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.api.FeedServic
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.news.feed.FeedRequest;
 import br.com.zalbenia.escolaemmovimento.nomeescola.data.services.models.news.feed.FeedResponse;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.User;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.attachments.FileDescriptor;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.models.news.feed.FeedEntry;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.feed.router.FeedRouterContract;
-import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.showPdf.ShowPdfActivity;
 import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.main.MainActivity;
 
 import backend.BackendServer;
@@ -120,6 +118,8 @@ public class FeedFragmentTest {
         await(() -> list.getChildCount() == 2);
         assertEquals("Passeio ao museu", text(R.id.feed_item_summary));
         assertEquals("Coordenação", text(R.id.feed_item_sender));
+        assertEquals(View.GONE, activity.findViewById(R.id.feed_item_image).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.feed_item_video).getVisibility());
 
         list.getChildAt(0).performClick();
         assertEquals("Autorize a ida do aluno ao museu na sexta-feira.",
@@ -134,26 +134,25 @@ public class FeedFragmentTest {
 
     @Test
     public void searchesOpensAndReleases() {
-        app.feedRepository().insert(entry("id: 30, summary: 'Festa junina', sender: 'Direção'"));
-        app.feedRepository().insert(entry("id: 31, summary: 'Reunião', sender: 'Secretaria'"));
+        app.feedRepository().insert(entry("id: 30, summary: 'Festa', sender: 'Direção', imageUrl: 'http://img.test/1.jpg'"));
+        app.feedRepository().insert(entry("id: 31, summary: 'Reunião', sender: 'Secretaria', videoUrl: 'https://youtu.be/abc'"));
+        server.stop(); // the stored entries stay listed
         open();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.feed_item_video).getVisibility());
+        list.getChildAt(0).findViewById(R.id.feed_item_image).performClick();
+        assertEquals("http://img.test/1.jpg", started().getDataString());
+        list.getChildAt(1).findViewById(R.id.feed_item_video).performClick();
+        assertEquals("https://youtu.be/abc", started().getDataString());
         FeedAdapter adapter = (FeedAdapter) list.getAdapter();
         ((SearchView) activity.findViewById(R.id.feed_search)).setQuery("SECRETARIA", false);
         assertEquals(1, adapter.getItemCount());
         assertEquals("Reunião", adapter.getEntry(0).getSummary());
 
         FeedContract.FeedPresenter presenter = fragment.presenter;
-        FeedEntry entry = entry("id: 40, summary: 'Fotos', body: 'Da festa',"
-                + " imageUrl: 'http://img.test/1.jpg', videoUrl: 'https://youtu.be/abc'");
+        FeedEntry entry = entry("id: 40, summary: 'Fotos', body: 'Da festa'");
         presenter.onEntryAction(entry, 2, 0);
         Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Fotos\nDa festa", share.getStringExtra(Intent.EXTRA_TEXT));
-        presenter.onEntryAction(entry, 1, 0);
-        assertEquals("http://img.test/1.jpg", started().getDataString());
-        presenter.onEntryAction(entry, 10, 0);
-        assertEquals("https://youtu.be/abc", started().getDataString());
-        fragment.showFile(new FileDescriptor(server.baseUrl() + "files/a.pdf"));
-        assertEquals(ShowPdfActivity.class.getName(), started().getComponent().getClassName());
 
         assertTrue(presenter.hasPermission());
         assertFalse(presenter.isValidId("0"));
