@@ -93,7 +93,7 @@ public class DatabaseTest {
         put(Document.class, "{id:1,numberNewDocs:1}", "{id:4,numberNewDocs:1,userSessionToken:'x'}",
                 "{id:2,idParentFolder:1,numberEditedDocs:2}", "{id:3,idParentFolder:1}");
         DocumentRepository repo = app.documentRepository();
-        assertEquals(asList(1, 2), ids(repo.findAllVisible(0)));
+        assertEquals(asList(2), ids(repo.findAllVisible(2)));
         assertEquals(asList(2, 3), ids(repo.findByParentId(1)));
         assertEquals(1, repo.countUnread(user, make(MenuItem.class, "{idDocument:2}")));
 

@@ -57,8 +57,8 @@ public class RealmConversationRepository extends RealmRepository<Conversation> i
 
     @Override
     public void deleteAllForUser(final User user, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -78,6 +78,7 @@ public class RealmConversationRepository extends RealmRepository<Conversation> i
                 }
             });
         } catch (Exception e){
+            onError(localRealm, e, callback);
         }
     }
 

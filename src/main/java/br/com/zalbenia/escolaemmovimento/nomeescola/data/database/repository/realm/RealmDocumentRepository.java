@@ -45,7 +45,8 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
             return realm.where(Document.class).beginGroup()
                     .greaterThan("numberNewDocs", 0).or()
                     .greaterThan("numberEditedDocs", 0).endGroup()
-                    .equalTo("userSessionToken", getUserSessionToken(realm)).findAll();
+                    .equalTo("userSessionToken", getUserSessionToken(realm))
+                    .equalTo("id", Integer.valueOf(idFilter)).findAll();
         } catch (NullPointerException npe) {
             return null;
         }
@@ -53,8 +54,8 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
 
     @Override
     public void deleteById(final int idDocument, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -75,6 +76,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                 }
             });
         } catch (Exception e){
+            onError(localRealm, e, callback);
         }
     }
 
@@ -83,8 +85,8 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
      */
     @Override
     public void deleteAllForUser(final User user, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -103,13 +105,14 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                 }
             });
         } catch (Exception e){
+            onError(localRealm, e, callback);
         }
     }
 
     @Override
     public void deleteDocuments(final List<Document> documents, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -136,6 +139,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                 }
             });
         } catch (Exception e){
+            onError(localRealm, e, callback);
         }
     }
 
@@ -143,8 +147,8 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
     public void saveForUserSession(final List<Document> documents, final String userSessionKey, final RepositoryCallback callback) {
         // A null list returns at once, and the callback is never called.
         if (documents != null) {
+            final Realm localRealm = Realm.getDefaultInstance();
             try {
-                final Realm localRealm = Realm.getDefaultInstance();
                 localRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
@@ -175,7 +179,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                 });
 
             } catch (Exception e) {
-
+                onError(localRealm, e, callback);
             }
         }
     }

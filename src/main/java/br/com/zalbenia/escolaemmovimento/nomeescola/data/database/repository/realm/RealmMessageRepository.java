@@ -36,8 +36,8 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
 
     @Override
     public void markAsRead(final int idConversation, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -64,14 +64,14 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                 }
             });
         } catch (Exception e){
-
+            onError(localRealm, e, callback);
         }
     }
 
     @Override
     public void updateConversation(final int idConversation, final String name, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -95,14 +95,14 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                 }
             });
         } catch (Exception e){
-
+            onError(localRealm, e, callback);
         }
     }
 
     @Override
     public void deleteAllForUser(final User user, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -123,13 +123,14 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                 }
             });
         } catch (Exception e){
+            onError(localRealm, e, callback);
         }
     }
 
     @Override
     public void deleteByConversation(final int idConversation, final RepositoryCallback callback) {
+        final Realm localRealm = Realm.getDefaultInstance();
         try {
-            final Realm localRealm = Realm.getDefaultInstance();
             localRealm.executeTransactionAsync(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
@@ -149,6 +150,7 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                 }
             });
         } catch (Exception e){
+            onError(localRealm, e, callback);
         }
     }
 

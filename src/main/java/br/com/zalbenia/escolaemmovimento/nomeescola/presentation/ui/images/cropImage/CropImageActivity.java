@@ -92,9 +92,9 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
      */
     @Override
     public void onCropImageComplete(CropImageView cropImageView, CropImageView.CropResult cropResult) {
-        // A failed save returns RESULT_CANCELED, the same as the cancel button, so callers cannot
-        // tell the two cases apart.
-        if (cropResult.isSuccessful()) {
+        // A failed save, or one without a target file, returns RESULT_CANCELED, the same as the
+        // cancel button, so callers cannot tell the two cases apart.
+        if (cropResult.isSuccessful() && cropResult.getUri() != null) {
             Intent resultIntent = new Intent();
             Uri sourceUri = cropResult.getUri();
             resultIntent.setData(sourceUri);

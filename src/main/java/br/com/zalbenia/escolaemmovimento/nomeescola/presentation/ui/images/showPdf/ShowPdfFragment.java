@@ -127,6 +127,15 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
     }
 
     @Override
+    public void onDestroy() {
+        // Unregisters the receiver that downloadFile registered on the host.
+        if (downloadReceiver != null) {
+            getActivity().unregisterReceiver(downloadReceiver);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Attached before the permission-checked download, because download() calls the presenter.

@@ -2,6 +2,7 @@ package br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.images.show
 
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -213,6 +214,8 @@ public class ShowPdfActivityTest {
         assertTrue(pager.getChildAt(1) instanceof PhotoView);
         pager.setCurrentItem(1, false);
         assertEquals(1, pager.getCurrentItem());
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse(shadowOf(activity.getApplication()).hasReceiverForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)));
     }
 
     @Test
