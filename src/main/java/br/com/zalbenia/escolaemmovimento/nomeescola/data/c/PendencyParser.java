@@ -71,21 +71,20 @@ public final class PendencyParser {
      * Maps each event's id to its position in the list.
      */
     public static Map<Integer, Integer> indexEvents(List<PendencyItem> items) {
-        Map<Integer, Integer> index = new HashMap<>();
-        for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getEntry() instanceof Event)
-                index.put(items.get(i).getEntry().getId(), i);
-        }
-        return index;
+        return index(items, Event.class);
     }
 
     /**
      * Maps each feed entry's id to its position in the list.
      */
     public static Map<Integer, Integer> indexFeedEntries(List<PendencyItem> items) {
+        return index(items, FeedEntry.class);
+    }
+
+    private static Map<Integer, Integer> index(List<PendencyItem> items, Class<? extends NewsItem> type) {
         Map<Integer, Integer> index = new HashMap<>();
         for (int i = 0; i < items.size(); i++) {
-            if (items.get(i).getEntry() instanceof FeedEntry)
+            if (type.isInstance(items.get(i).getEntry()))
                 index.put(items.get(i).getEntry().getId(), i);
         }
         return index;
