@@ -35,35 +35,35 @@ import javax.inject.Provider;
 public final class DaggerFeedsComponent implements FeedsComponent {
   private Provider<User> userProvider;
 
-  private Provider<FeedService> apiClientProvider;
+  private Provider<FeedService> feedServiceProvider;
 
-  private Provider<FeedRepository> realmProvider;
+  private Provider<FeedRepository> feedRepositoryProvider;
 
-  private Provider<SessionManager> repositoryProvider;
+  private Provider<SessionManager> sessionManagerProvider;
 
-  private Provider<AttendanceSupportService> servicesProvider;
+  private Provider<AttendanceSupportService> supportServiceProvider;
 
-  private Provider<AttendanceSupportRepository> daoProvider;
+  private Provider<AttendanceSupportRepository> supportRepositoryProvider;
 
   private Provider<FeedDao> feedDaoProvider;
 
   private Provider<FeedInteractorContract.Interactor> feedInteractorProvider;
 
-  private Provider<Retrofit> serviceProvider;
+  private Provider<Retrofit> retrofitProvider;
 
-  private Provider<CommonService> presenterProvider;
+  private Provider<CommonService> commonServiceProvider;
 
   private Provider<NavigationContract.Navigator> navigatorProvider;
 
-  private Provider<SharedContract.Presenter> feedPresenterProvider;
+  private Provider<SharedContract.Presenter> sharedPresenterProvider;
 
-  private Provider<FeedRouterContract.Router> feedListProvider;
+  private Provider<FeedRouterContract.Router> routerProvider;
 
-  private Provider<FeedContract.FeedPresenter> feedPresenterImplProvider;
+  private Provider<FeedContract.FeedPresenter> feedPresenterProvider;
 
   private MembersInjector<FeedFragment> feedFragmentInjector;
 
-  private Provider<RequisitionRepository> databaseProvider;
+  private Provider<RequisitionRepository> requisitionRepositoryProvider;
 
   private MembersInjector<RequisitionsFragment> requisitionsFragmentInjector;
 
@@ -90,20 +90,20 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     this.userProvider =
         FeedsModule_ProvideUserFactory.create(builder.feedsModule);
 
-    this.apiClientProvider =
-        new ApiClientProvider(builder.appComponent);
+    this.feedServiceProvider =
+        new FeedServiceProvider(builder.appComponent);
 
-    this.realmProvider =
-        new RealmProvider(builder.appComponent);
+    this.feedRepositoryProvider =
+        new FeedRepositoryProvider(builder.appComponent);
 
-    this.repositoryProvider =
-        new RepositoryProvider(builder.appComponent);
+    this.sessionManagerProvider =
+        new SessionManagerProvider(builder.appComponent);
 
-    this.servicesProvider =
-        new ServicesProvider(builder.appComponent);
+    this.supportServiceProvider =
+        new SupportServiceProvider(builder.appComponent);
 
-    this.daoProvider =
-        new DaoProvider(builder.appComponent);
+    this.supportRepositoryProvider =
+        new SupportRepositoryProvider(builder.appComponent);
 
     this.feedDaoProvider =
         FeedsModule_ProvideFeedDaoFactory.create(builder.feedsModule);
@@ -113,61 +113,60 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     this.feedInteractorProvider =
         FeedsModule_ProvideFeedInteractorFactory.create(
             builder.feedsModule,
-            servicesProvider,
-            daoProvider,
-            apiClientProvider,
-            realmProvider,
+            supportServiceProvider,
+            supportRepositoryProvider,
+            feedServiceProvider,
+            feedRepositoryProvider,
             feedDaoProvider);
 
-    this.serviceProvider =
-        new ServiceProvider(builder.appComponent);
+    this.retrofitProvider =
+        new RetrofitProvider(builder.appComponent);
 
-    this.presenterProvider =
+    this.commonServiceProvider =
         PresenterModule_ProvideCommonServiceFactory.create(
             builder.presenterModule,
-            serviceProvider);
+            retrofitProvider);
 
     this.navigatorProvider =
         PresenterModule_ProvideNavigatorFactory.create(builder.presenterModule);
 
-    // Despite its name, this field supplies SharedContract.Presenter, built from the common
-    // service, the navigator and the session manager.
-    this.feedPresenterProvider =
+    // The shared presenter is built from the common service, the navigator and the session manager.
+    this.sharedPresenterProvider =
         PresenterModule_ProvideSharedPresenterFactory.create(
             builder.presenterModule,
-            presenterProvider,
+            commonServiceProvider,
             navigatorProvider,
-            repositoryProvider);
+            sessionManagerProvider);
 
     // The router needs both the interactor and the shared presenter, so it must come after both.
-    this.feedListProvider =
+    this.routerProvider =
         FeedsModule_ProvideRouterFactory.create(
             builder.feedsModule,
             feedInteractorProvider,
-            feedPresenterProvider);
+            sharedPresenterProvider);
 
     // The feed presenter needs the router, so it is last in its chain.
-    this.feedPresenterImplProvider =
+    this.feedPresenterProvider =
         FeedsModule_ProvideFeedPresenterFactory.create(
             builder.feedsModule,
             userProvider,
-            apiClientProvider,
-            realmProvider,
-            repositoryProvider,
-            feedListProvider);
+            feedServiceProvider,
+            feedRepositoryProvider,
+            sessionManagerProvider,
+            routerProvider);
 
     // FeedFragment gets the feed presenter and the shared presenter.
     this.feedFragmentInjector =
-        FeedFragmentMembersInjector.create(feedPresenterImplProvider, feedPresenterProvider);
+        FeedFragmentMembersInjector.create(feedPresenterProvider, sharedPresenterProvider);
 
-    this.databaseProvider =
-        new DbProvider(builder.appComponent);
+    this.requisitionRepositoryProvider =
+        new RequisitionRepositoryProvider(builder.appComponent);
 
     // RequisitionsFragment reuses the feed router provider together with the attendance-support
     // and requisition repositories.
     this.requisitionsFragmentInjector =
         RequisitionsFragmentMembersInjector.create(
-            feedListProvider, daoProvider, databaseProvider);
+            routerProvider, supportRepositoryProvider, requisitionRepositoryProvider);
   }
 
   /**
@@ -234,10 +233,10 @@ public final class DaggerFeedsComponent implements FeedsComponent {
    * throws NullPointerException with this message, because the component methods are not declared
    * nullable.
    */
-  private static class ServiceProvider implements Provider<Retrofit> {
+  private static class RetrofitProvider implements Provider<Retrofit> {
     private final AppComponent component;
 
-    ServiceProvider(AppComponent component) {
+    RetrofitProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -248,10 +247,10 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     }
   }
 
-  private static class RealmProvider implements Provider<FeedRepository> {
+  private static class FeedRepositoryProvider implements Provider<FeedRepository> {
     private final AppComponent component;
 
-    RealmProvider(AppComponent component) {
+    FeedRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -262,10 +261,10 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     }
   }
 
-  private static class RepositoryProvider implements Provider<SessionManager> {
+  private static class SessionManagerProvider implements Provider<SessionManager> {
     private final AppComponent component;
 
-    RepositoryProvider(AppComponent component) {
+    SessionManagerProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -276,10 +275,10 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     }
   }
 
-  private static class ServicesProvider implements Provider<AttendanceSupportService> {
+  private static class SupportServiceProvider implements Provider<AttendanceSupportService> {
     private final AppComponent component;
 
-    ServicesProvider(AppComponent component) {
+    SupportServiceProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -290,10 +289,10 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     }
   }
 
-  private static class DaoProvider implements Provider<AttendanceSupportRepository> {
+  private static class SupportRepositoryProvider implements Provider<AttendanceSupportRepository> {
     private final AppComponent component;
 
-    DaoProvider(AppComponent component) {
+    SupportRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -304,10 +303,10 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     }
   }
 
-  private static class DbProvider implements Provider<RequisitionRepository> {
+  private static class RequisitionRepositoryProvider implements Provider<RequisitionRepository> {
     private final AppComponent component;
 
-    DbProvider(AppComponent component) {
+    RequisitionRepositoryProvider(AppComponent component) {
       this.component = component;
     }
 
@@ -318,10 +317,10 @@ public final class DaggerFeedsComponent implements FeedsComponent {
     }
   }
 
-  private static class ApiClientProvider implements Provider<FeedService> {
+  private static class FeedServiceProvider implements Provider<FeedService> {
     private final AppComponent component;
 
-    ApiClientProvider(AppComponent component) {
+    FeedServiceProvider(AppComponent component) {
       this.component = component;
     }
 

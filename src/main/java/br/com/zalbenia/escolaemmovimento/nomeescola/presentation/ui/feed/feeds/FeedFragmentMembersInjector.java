@@ -13,21 +13,21 @@ import javax.inject.Provider;
 public final class FeedFragmentMembersInjector implements MembersInjector<FeedFragment> {
   private final Provider<FeedContract.FeedPresenter> feedPresenterProvider;
 
-  private final Provider<SharedContract.Presenter> navigatorProvider;
+  private final Provider<SharedContract.Presenter> sharedPresenterProvider;
 
   public FeedFragmentMembersInjector(
       Provider<FeedContract.FeedPresenter> feedPresenterProvider,
-      Provider<SharedContract.Presenter> navigatorProvider) {
+      Provider<SharedContract.Presenter> sharedPresenterProvider) {
     assert feedPresenterProvider != null;
     this.feedPresenterProvider = feedPresenterProvider;
-    assert navigatorProvider != null;
-    this.navigatorProvider = navigatorProvider;
+    assert sharedPresenterProvider != null;
+    this.sharedPresenterProvider = sharedPresenterProvider;
   }
 
   public static MembersInjector<FeedFragment> create(
       Provider<FeedContract.FeedPresenter> feedPresenterProvider,
-      Provider<SharedContract.Presenter> navigatorProvider) {
-    return new FeedFragmentMembersInjector(feedPresenterProvider, navigatorProvider);
+      Provider<SharedContract.Presenter> sharedPresenterProvider) {
+    return new FeedFragmentMembersInjector(feedPresenterProvider, sharedPresenterProvider);
   }
 
   @Override
@@ -39,6 +39,6 @@ public final class FeedFragmentMembersInjector implements MembersInjector<FeedFr
     // Calls get() on every injection, so whether instances are shared depends on the providers
     // passed in.
     instance.presenter = feedPresenterProvider.get();
-    instance.sharedPresenter = navigatorProvider.get();
+    instance.sharedPresenter = sharedPresenterProvider.get();
   }
 }
