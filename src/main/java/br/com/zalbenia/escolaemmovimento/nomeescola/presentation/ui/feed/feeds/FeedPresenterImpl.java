@@ -74,7 +74,7 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
         // Must run before getEntriesByFilter, which refines the collection loaded here. A null
         // query is passed on to refineByName unchanged.
         feedEntries = feedDatabase.findAll();
-        return getEntriesByFilter((String) null);
+        return getEntriesByFilter(null);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
                 // Must be checked before markAsRead, which clears the flag. The service is only
                 // told about entries that were unread.
                 if (cachedEntry.getIsUnread()) {
-                    clearUser();
+                    markFeedRead();
                 }
                 markAsRead(cachedEntry);
                 view.showDetail(cachedEntry, position);
@@ -178,8 +178,7 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
 
                     // The auth error is shown in addition to the generic error, and only for this
                     // exception type with request type 1.
-                    if (serviceThrowable != null
-                            && serviceThrowable instanceof HttpException
+                    if (serviceThrowable instanceof HttpException
                             && (mRequestType == 1)) {
                         view.showAuthError();
                     }
@@ -220,10 +219,9 @@ public class FeedPresenterImpl extends BasePresenter implements FeedPresenter {
     }
 
     /**
-     * Leaves the user field unchanged and only reports the feed as read to the service. Does
-     * nothing without a user.
+     * Reports the feed as read to the service. Does nothing without a user.
      */
-    public void clearUser() {
+    public void markFeedRead() {
         if (user == null) return;
 
         apiService.markFeedRead(user);
