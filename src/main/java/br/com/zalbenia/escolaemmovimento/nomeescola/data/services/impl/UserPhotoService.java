@@ -14,18 +14,23 @@ import br.com.zalbenia.escolaemmovimento.nomeescola.presentation.ui.common.prese
 import br.com.zalbenia.escolaemmovimento.nomeescola.utils.StringUtils;
 
 import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
+import retrofit2.Retrofit;
 
 /**
  * Uploads a user's photo file and then registers the uploaded file for that user.
  */
 public class UserPhotoService extends BaseService implements PhotoServiceContract {
 
-    private final retrofit2.Retrofit serviceFactory;
+    private final Retrofit serviceFactory;
     private final UploadService uploadService;
     private Context context;
     private LocalStorage store;
 
-    public UserPhotoService(retrofit2.Retrofit serviceFactory, Context context, LocalStorage store, UploadService uploadService) {
+    public UserPhotoService(Retrofit serviceFactory, Context context, LocalStorage store, UploadService uploadService) {
         this.serviceFactory = serviceFactory;
         this.context = context;
         this.uploadService = uploadService;
@@ -52,7 +57,7 @@ public class UserPhotoService extends BaseService implements PhotoServiceContrac
             @Override
             public void onSuccess(UploadResult result) {
                 final ImageUploadRequest request = new ImageUploadRequest(user.getId(), result.fileName, result.filePath);
-                UserPhotoService.this.uploadUserImage(request, user, callback);
+                uploadUserImage(request, user, callback);
             }
 
             @Override
@@ -80,10 +85,10 @@ public class UserPhotoService extends BaseService implements PhotoServiceContrac
         Single<UploadResponse> upload = uploadApi.upload(request);
 
         // Guarda a inscricao para poder cancela-la depois.
-        getDisposables().add((io.reactivex.disposables.Disposable) upload.subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        getDisposables().add(upload.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .toObservable()
-                .subscribeWith(new io.reactivex.observers.DisposableObserver<UploadResponse>() {
+                .subscribeWith(new DisposableObserver<UploadResponse>() {
                     @Override
                     public void onComplete() {
                     }
@@ -97,7 +102,7 @@ public class UserPhotoService extends BaseService implements PhotoServiceContrac
                             store.updateUser(user, null);
                         }
 
-                        UserPhotoService.this.deliverResult(uploadResponse, callback);
+                        deliverResult(uploadResponse, callback);
                     }
 
                     @Override
