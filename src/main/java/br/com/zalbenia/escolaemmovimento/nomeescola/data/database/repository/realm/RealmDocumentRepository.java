@@ -13,6 +13,8 @@ import io.realm.RealmQuery;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 public class RealmDocumentRepository extends RealmRepository<Document> implements DocumentRepository {
 
     @Override
@@ -20,15 +22,15 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
         Realm localRealm = Realm.getDefaultInstance();
         // The query names numberNewDocs and numberEditedDocs against 0, as findAllVisible does,
         // plus the given user's internal key rather than the session token.
-        RealmQuery query = localRealm.where(Document.class).beginGroup()
+        RealmQuery<Document> query = localRealm.where(Document.class).beginGroup()
                 .greaterThan("numberNewDocs", 0).or()
                 .greaterThan("numberEditedDocs", 0).endGroup()
                 .equalTo("userSessionToken", user.getUserInternalKey());
         // Any non-positive menu document id becomes 0, so ids -5 and 0 both query id 0.
         if (menuItem.getIdDocument() > 0) {
-            query.equalTo("id", Integer.valueOf(menuItem.getIdDocument()));
+            query.equalTo("id", menuItem.getIdDocument());
         } else {
-            query.equalTo("id", Integer.valueOf(0));
+            query.equalTo("id", 0);
         }
         // The count is read before the Realm is closed.
         long unread = query.count();
@@ -46,7 +48,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                     .greaterThan("numberNewDocs", 0).or()
                     .greaterThan("numberEditedDocs", 0).endGroup()
                     .equalTo("userSessionToken", getUserSessionToken(realm))
-                    .equalTo("id", Integer.valueOf(idFilter)).findAll();
+                    .equalTo("id", idFilter).findAll();
         } catch (NullPointerException npe) {
             return null;
         }
@@ -62,7 +64,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                     // Only the id is named, not a session key, so a document with this id is
                     // removed from every session.
                     realm.where(Document.class)
-                            .equalTo("id", Integer.valueOf(idDocument)).findAll().deleteAllFromRealm();
+                            .equalTo("id", idDocument).findAll().deleteAllFromRealm();
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
@@ -152,7 +154,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
                 localRealm.executeTransactionAsync(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
-                        timber.log.Timber.d(userSessionKey);
+                        Timber.d(userSessionKey);
                         // only documents with new or edited items are stored
                         List<Document> docsToSave = new ArrayList<>();
                         for (Document document : documents) {
@@ -191,7 +193,7 @@ public class RealmDocumentRepository extends RealmRepository<Document> implement
             realm = Realm.getDefaultInstance();
             // Returns null when a NullPointerException occurs while building the query.
             return realm.where(Document.class)
-                    .equalTo("idParentFolder", Integer.valueOf(idParent))
+                    .equalTo("idParentFolder", idParent)
                     .equalTo("userSessionToken", getUserSessionToken(realm)).findAll();
         } catch (NullPointerException npe) {
             return null;

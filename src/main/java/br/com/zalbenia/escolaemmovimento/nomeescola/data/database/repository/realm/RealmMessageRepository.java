@@ -26,7 +26,7 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
             realm = Realm.getDefaultInstance();
             return realm.where(Message.class)
                     .equalTo("userSessionToken", getUserSessionToken(realm))
-                    .equalTo("idConversation", Integer.valueOf(idConversation))
+                    .equalTo("idConversation", idConversation)
                     .sort("date", Sort.ASCENDING)
                     .findAll();
         } catch (NullPointerException npe) {
@@ -45,7 +45,7 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                     // and Realm instances cannot be shared across threads.
                     RealmResults<Message> messages = realm.where(Message.class)
                             .equalTo("userSessionToken", getUserSessionToken(realm))
-                            .equalTo("idConversation", Integer.valueOf(idConversation)).findAll();
+                            .equalTo("idConversation", idConversation).findAll();
                     // With no matching messages nothing changes, and the callback still gets
                     // success.
                     for (Message message : messages) {
@@ -78,7 +78,7 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                     // Every conversation matching the id in the current session is renamed.
                     RealmResults<Conversation> conversations =  realm.where(Conversation.class)
                             .equalTo("userSessionToken", getUserSessionToken(realm))
-                            .equalTo("id", Integer.valueOf(idConversation)).findAll();
+                            .equalTo("id", idConversation).findAll();
                     for (Conversation conv : conversations) {
                         conv.setName(name);
                     }
@@ -136,7 +136,7 @@ public class RealmMessageRepository extends RealmRepository<Message> implements 
                 public void execute(Realm realm) {
                     realm.where(Message.class)
                             .equalTo("userSessionToken", getUserSessionToken(realm))
-                            .equalTo("idConversation", Integer.valueOf(idConversation)).findAll().deleteAllFromRealm();
+                            .equalTo("idConversation", idConversation).findAll().deleteAllFromRealm();
                 }
             }, new Realm.Transaction.OnSuccess() {
                 @Override
