@@ -252,7 +252,7 @@ public class PendencyService implements PendencyContract {
         List<PendencyItem> items = loadItems(user, key);
 
         // Adiciona ou atualiza.
-        Boolean stop = false;
+        boolean stop = false;
         // The first stored item with the same type and id is updated in place. Otherwise the new
         // item is appended.
         for (PendencyItem pendency : items) {

@@ -96,8 +96,7 @@ public class CropImageActivity extends BaseActivityFragment implements CropImage
         // cancel button, so callers cannot tell the two cases apart.
         if (cropResult.isSuccessful() && cropResult.getUri() != null) {
             Intent resultIntent = new Intent();
-            Uri sourceUri = cropResult.getUri();
-            resultIntent.setData(sourceUri);
+            resultIntent.setData(cropResult.getUri());
             setResult(RESULT_OK, resultIntent);
         } else {
             setResult(RESULT_CANCELED);

@@ -48,8 +48,8 @@ public class ShowPdfAdapter extends PagerAdapter{
         if (object instanceof View) {
             View pageContainer = (View) object;
             Object tag = pageContainer.getTag();
-            if (tag != null && tag instanceof ShowPdfAdapter.ViewHolder) {
-                ShowPdfAdapter.ViewHolder pageView = (ShowPdfAdapter.ViewHolder) tag;
+            if (tag instanceof ViewHolder) {
+                ViewHolder pageView = (ViewHolder) tag;
                 // Recycling makes the page's Bitmap unusable. After its page is destroyed, the
                 // presenter must return a new bitmap for that position.
                 pageView.recycle();
@@ -75,7 +75,7 @@ public class ShowPdfAdapter extends PagerAdapter{
         // Inflated without a parent so the view is not attached yet; bind adds it to the
         // container, as PagerAdapter requires.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.show_pdf_item, null);
-        ShowPdfAdapter.ViewHolder viewHolder = new ShowPdfAdapter.ViewHolder(view);
+        ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder.bind(container, position);
     }
 

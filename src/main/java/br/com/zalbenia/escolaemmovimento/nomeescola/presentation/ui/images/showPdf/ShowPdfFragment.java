@@ -228,27 +228,27 @@ public class ShowPdfFragment extends BaseFragment implements PdfView {
 
     @OnClick({R.id.show_pdf_frag_prev_button, R.id.show_pdf_frag_next_button})
     public void onClickButtons(View v) {
-        int index = v.getId();
+        int viewId = v.getId();
         // This is a working copy. currentIndex only changes through showPage, so a step outside
         // 0..totalPages-1 leaves it as it was. Example: with 5 pages on index 4, next gives 5,
         // which is not below 5, so nothing changes and the title stays 5 of 5.
-        int count = currentIndex;
+        int targetIndex = currentIndex;
         int totalPages = presenter.getPageCount();
         // With no pages loaded, the buttons do nothing and the title is left as it is.
         if (totalPages == 0) {
             return;
         }
-        switch (index) {
+        switch (viewId) {
             case R.id.show_pdf_frag_next_button:
-                count++;
-                if (count < totalPages) {
-                    showPage(count);
+                targetIndex++;
+                if (targetIndex < totalPages) {
+                    showPage(targetIndex);
                 }
                 break;
             case R.id.show_pdf_frag_prev_button:
-                count--;
-                if (count >= 0) {
-                    showPage(count);
+                targetIndex--;
+                if (targetIndex >= 0) {
+                    showPage(targetIndex);
                 }
                 break;
         }
